@@ -24,8 +24,7 @@ public class EncTest {
 				currentKey = 0;
 			}
 		}
-		byte ciphertextBytes[] = intToByte(ciphertextInts);
-		return ciphertextBytes;
+		return intToByte(ciphertextInts);
     }
 
 	// Swap the nibbles back, then XOR with the repeating key
@@ -50,8 +49,7 @@ public class EncTest {
 				currentKey = 0;
 			}
 		}
-		byte cleartextBytes[] = intToByte(cleartextInts);
-		return cleartextBytes;
+		return intToByte(cleartextInts);
 	}
 
 	private int[] byteToInt(byte bytes[]){
@@ -97,8 +95,7 @@ public class EncTest {
 	private String byteToStr(byte cryptedBytes[]) {
 		String strReturn = "";
 		for (int i = 0; i < cryptedBytes.length; i++) {
-			byte b = cryptedBytes[i];
-			int unsignedValue = b;
+			int unsignedValue = cryptedBytes[i];
 			if (unsignedValue < 0) {
 				unsignedValue += 256;
 			}
